@@ -1,0 +1,11 @@
+package com.calbedor.infra.util;
+
+/**
+ * 系统的受检异常。
+ */
+public class CMyException extends Exception {
+
+	public CMyException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
