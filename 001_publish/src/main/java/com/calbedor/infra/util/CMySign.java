@@ -14,26 +14,25 @@ import java.util.Base64;
  */
 public class CMySign {
 
-	private final Signature signature;
+	private final Signature signature = Signature.getInstance("SHA256withRSA");
 
-	private CMySign(Signature signature) {
-		this.signature = signature;
+	private CMySign() throws Exception {
 	}
 
 	/** 用私钥文件（PKCS#8 DER）签名 */
 	public static CMySign getSign(String privateKeyPath) throws Exception {
-		Signature signature = Signature.getInstance("SHA256withRSA");
-		signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
+		CMySign sign = new CMySign();
+		sign.signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
 				new PKCS8EncodedKeySpec(Files.readAllBytes(Paths.get(privateKeyPath)))));
-		return new CMySign(signature);
+		return sign;
 	}
 
 	/** 用公钥文件（X.509 DER）校验 */
 	public static CMySign getVerify(String publicKeyPath) throws Exception {
-		Signature signature = Signature.getInstance("SHA256withRSA");
-		signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+		CMySign sign = new CMySign();
+		sign.signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
 				new X509EncodedKeySpec(Files.readAllBytes(Paths.get(publicKeyPath)))));
-		return new CMySign(signature);
+		return sign;
 	}
 
 	/** 数据及其签名，各以URL安全的Radix64编码，以点相连 */

@@ -12,18 +12,15 @@ import org.junit.Test;
 
 public class PreviewURLSignTest {
 
-	private static final String DIR = "target/wcm/";
-
-	private static final String PREVIEW_KEY = DIR + "preview/WEB-INF/classes/public_platform_log.key";
+	private static final String PREVIEW_KEY = "target/preview/WEB-INF/classes/public_platform_log.key";
 
 	/** 写出新密钥对，删去预览目录中的公钥，返回私钥路径 */
 	private static String newKeys() throws Exception {
 		KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-		Files.createDirectories(Paths.get(DIR));
-		Files.write(Paths.get(DIR + "private.key"), pair.getPrivate().getEncoded());
-		Files.write(Paths.get(DIR + "public_platform_log.key"), pair.getPublic().getEncoded());
+		Files.write(Paths.get("target/private.key"), pair.getPrivate().getEncoded());
+		Files.write(Paths.get("target/public_platform_log.key"), pair.getPublic().getEncoded());
 		Files.deleteIfExists(Paths.get(PREVIEW_KEY));
-		return DIR + "private.key";
+		return "target/private.key";
 	}
 
 	@Test
