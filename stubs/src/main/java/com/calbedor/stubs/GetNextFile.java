@@ -8,7 +8,6 @@ import java.net.InetSocketAddress;
 
 /**
  * 替身：代替服务器上的getnextfile.jsp，供本机运行和测试FileService。
- * 用法：java -cp stubs/target/classes com.calbedor.stubs.GetNextFile 端口 上传目录
  */
 public class GetNextFile {
 

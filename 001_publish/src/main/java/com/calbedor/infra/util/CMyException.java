@@ -5,7 +5,7 @@ package com.calbedor.infra.util;
  */
 public class CMyException extends Exception {
 
-	public CMyException(String message, Throwable cause) {
-		super(message, cause);
+	public CMyException(Throwable cause) {
+		super(cause);
 	}
 }

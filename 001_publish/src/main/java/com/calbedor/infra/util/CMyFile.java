@@ -17,7 +17,7 @@ public class CMyFile {
 			Files.createDirectories(target.getParent());
 			Files.copy(Paths.get(from), target);
 		} catch (IOException e) {
-			throw new CMyException("复制文件失败：" + from + " -> " + to, e);
+			throw new CMyException(e);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.calbedor.wcm.soap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,28 +20,30 @@ public class FileService {
         String strFilePathName = "";
         String strFileName = "";
         try {
-            int lStartPos, lEndPos;
+            int lStartPos, lEndPos, n;
             byte buff[] = new byte[1024];//读取服务器响应用
             //调用产生发布文件名的页面
             URL url = new URL(server + "/wcm/doc/soap/getnextfile.jsp?fileExt=" + fileExt);
-            InputStream is = url.openStream();
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
             // 读到要发布的文件名并在本地产生此文件
-            while (is.read(buff, 0, buff.length) != -1) {
-                String strMsg = new String(buff);
-                lStartPos = strMsg.indexOf("<FULL_PATH>");
-                lEndPos = strMsg.indexOf("</FULL_PATH>", lStartPos);
-                strFilePathName = strMsg.substring(lStartPos + 11, lEndPos);
-
-                lStartPos = strMsg.indexOf("<FILE_NAME>");
-                lEndPos = strMsg.indexOf("</FILE_NAME>", lStartPos);
-                strFileName = strMsg.substring(lStartPos + 11, lEndPos);
+            try (InputStream is = url.openStream()) {
+                while ((n = is.read(buff, 0, buff.length)) != -1) {
+                    reply.write(buff, 0, n);
+                }
             }
-            is.close();
-            FileOutputStream fos = new FileOutputStream(strFilePathName);
-            fos.write(inBytes);
-            fos.close();
+            String strMsg = reply.toString();
+            lStartPos = strMsg.indexOf("<FULL_PATH>");
+            lEndPos = strMsg.indexOf("</FULL_PATH>", lStartPos);
+            strFilePathName = strMsg.substring(lStartPos + 11, lEndPos);
 
-        } catch (IOException ex) {
+            lStartPos = strMsg.indexOf("<FILE_NAME>");
+            lEndPos = strMsg.indexOf("</FILE_NAME>", lStartPos);
+            strFileName = strMsg.substring(lStartPos + 11, lEndPos);
+            try (FileOutputStream fos = new FileOutputStream(strFilePathName)) {
+                fos.write(inBytes);
+            }
+
+        } catch (IOException | IndexOutOfBoundsException ex) { // 回复缺少标记时下标越界
             ex.printStackTrace(System.err);
             strFileName = "";
         }
