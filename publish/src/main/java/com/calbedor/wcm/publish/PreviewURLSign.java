@@ -60,7 +60,7 @@ public class PreviewURLSign {
 			for(int i = 0 ; i < strs.length; i++) {
 				dos.writeUTF(SIGNED_STRING);
 				dos.writeInt(cal.get(Calendar.YEAR));
-				dos.writeInt(cal.get(Calendar.MONDAY));
+				dos.writeInt(cal.get(Calendar.MONTH));
 				dos.writeInt(cal.get(Calendar.DAY_OF_MONTH));
 				dos.writeInt(cal.get(Calendar.HOUR_OF_DAY));
 				dos.writeInt(cal.get(Calendar.MINUTE));
